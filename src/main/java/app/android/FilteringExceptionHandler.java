@@ -1,0 +1,53 @@
+package app.android;
+
+import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
+
+import ng.gov.nysc.clearance.MainActivity;
+
+import v4.o_2;
+
+/**
+ * Mode 0 expects the previous handler as delegate; any other mode needs a
+ * SentryFrameMetricsCollector there.
+ */
+public final class FilteringExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final int mode;
+    public final Object delegate;
+
+    public FilteringExceptionHandler(int i, Object obj) {
+        this.mode = i;
+        this.delegate = obj;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        switch (this.mode) {
+            case 0: {
+                Thread.UncaughtExceptionHandler previousHandler = (Thread.UncaughtExceptionHandler) this.delegate;
+                boolean crashHandlerInstalled = MainActivity.crashHandlerInstalled;
+                // Swallow crashes from a detached FlutterJNI; pass everything else on.
+                String message = th.getMessage();
+                // A throwable is dropped only if its message matches and some stack frame's class
+                // also matches. A null message always goes on to the previous handler.
+                if (message != null && o_2.b(message, "FlutterJNI is not attached to native", false)) {
+                    StackTraceElement[] stackTrace = th.getStackTrace();
+                    for (StackTraceElement element : stackTrace) {
+                        String className = element.getClassName();
+                        if (o_2.b(className, "FlutterJNI", false)
+                                || o_2.b(className, "ImageReaderSurfaceProducer", false)) {
+                            return;
+                        }
+                    }
+                }
+                // With no previous handler, every throwable ends here without being reported.
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, th);
+                }
+                break;
+            }
+            default:
+                SentryFrameMetricsCollector.b((SentryFrameMetricsCollector) this.delegate, thread, th);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.coroutine;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
+
+import w0.a_2;
+
+/**
+ * The mode picks the behaviour, and target must have the matching type: a CallSession for 0, an
+ * a_2 for 1, a Ref.ObjectRef for any other value.
+ */
+public final class MultiModeCollector implements FlowCollector {
+    public final int mode;
+    public final Object target;
+
+    public MultiModeCollector(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (this.mode) {
+            case 0:
+                // Re-check the session unless its state has already settled.
+                Object objCheckState = ((CallSession) this.target).stateHolder.currentState() instanceof SettledState ? Unit.INSTANCE : CallSession.checkState((CallSession) this.target, true, continuation);
+                // A suspended check is passed up as COROUTINE_SUSPENDED so the caller suspends
+                // too; any other result is replaced by Unit.
+                return objCheckState == CoroutineSingletons.COROUTINE_SUSPENDED ? objCheckState : Unit.INSTANCE;
+            case 1:
+                ((a_2) this.target).accept(obj);
+                return Unit.INSTANCE;
+            default:
+                // Keep the first value and stop collecting.
+                ((Ref.ObjectRef) this.target).element = obj;
+                throw new AbortFlowException(this);
+        }
+    }
+}
