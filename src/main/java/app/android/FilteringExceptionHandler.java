@@ -2,9 +2,9 @@ package app.android;
 
 import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
 
-import ng.gov.nysc.clearance.MainActivity;
+import kotlin.text.StringsKt;
 
-import v4.o_2;
+import ng.gov.nysc.clearance.MainActivity;
 
 /**
  * Mode 0 expects the previous handler as delegate; any other mode needs a
@@ -29,12 +29,12 @@ public final class FilteringExceptionHandler implements Thread.UncaughtException
                 String message = th.getMessage();
                 // A throwable is dropped only if its message matches and some stack frame's class
                 // also matches. A null message always goes on to the previous handler.
-                if (message != null && o_2.b(message, "FlutterJNI is not attached to native", false)) {
+                if (message != null && StringsKt.contains(message, "FlutterJNI is not attached to native", false)) {
                     StackTraceElement[] stackTrace = th.getStackTrace();
                     for (StackTraceElement element : stackTrace) {
                         String className = element.getClassName();
-                        if (o_2.b(className, "FlutterJNI", false)
-                                || o_2.b(className, "ImageReaderSurfaceProducer", false)) {
+                        if (StringsKt.contains(className, "FlutterJNI", false)
+                                || StringsKt.contains(className, "ImageReaderSurfaceProducer", false)) {
                             return;
                         }
                     }

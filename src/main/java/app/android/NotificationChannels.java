@@ -1,11 +1,10 @@
 package app.android;
 
-import R3.n_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.job.JobServiceEngine;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.IBinder;
@@ -59,7 +58,7 @@ public abstract class NotificationChannels {
         return new JobWorkItem(intent);
     }
 
-    public static IBinder getServiceBinder(n_2 service) {
+    public static IBinder getServiceBinder(JobServiceEngine service) {
         return service.getBinder();
     }
 

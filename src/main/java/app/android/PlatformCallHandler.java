@@ -19,7 +19,9 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import ng.gov.nysc.clearance.MainActivity;
 import ng.gov.nysc.clearance.NyscApplication;
@@ -51,7 +53,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     result.notImplemented();
                     return;
                 }
-                int counter = NyscApplication.counter;
+                int counter = NyscApplication.DEFAULT_FLAGS;
                 Application application = currentActivity.getApplication();
                 Boolean canPost = E_2.a(application);
                 result.success(canPost);
@@ -86,7 +88,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                                         String[] requestedPermissions = info.requestedPermissions;
                                         // requestedPermissions is null for apps that request no
                                         // permissions, so it is tested before the lookup.
-                                        if (requestedPermissions == null || !Z3.h_2.b(requestedPermissions, "android.permission.ACCESS_MOCK_LOCATION")) {
+                                        if (requestedPermissions == null || !ArraysKt.contains(requestedPermissions, "android.permission.ACCESS_MOCK_LOCATION")) {
                                             continue;
                                         }
                                         ApplicationInfo applicationInfo = info.applicationInfo;
@@ -128,18 +130,18 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     String product = Build.PRODUCT;
                     String hardware = Build.HARDWARE;
                     // Known emulator build properties, then known emulator files.
-                    boolean emulator = v4.o_2.m(fingerprint, "generic") || v4.o_2.m(fingerprint, "unknown")
-                            || v4.o_2.b(model, "google_sdk", true) || v4.o_2.b(model, "Emulator", true)
-                            || v4.o_2.b(model, "Android SDK built for x86", true)
-                            || v4.o_2.b(model, "droid4x", true) || v4.o_2.c(hardware, "goldfish")
-                            || v4.o_2.c(hardware, "vbox86") || v4.o_2.c(hardware, "ranchu")
-                            || v4.o_2.c(product, "sdk")
-                            || v4.o_2.b(product, "google_sdk", true) || v4.o_2.b(product, "sdk_x86", true)
-                            || v4.o_2.b(product, "vbox86p", true) || v4.o_2.b(product, "nox", true)
-                            || v4.o_2.b(product, "bluestacks", true)
-                            || v4.o_2.b(manufacturer, "Genymotion", true) || v4.o_2.b(manufacturer, "nox", true)
-                            || v4.o_2.b(manufacturer, "BlueStacks", true)
-                            || (v4.o_2.m(brand, "generic") && v4.o_2.m(device, "generic"));
+                    boolean emulator = StringsKt.startsWith(fingerprint, "generic", false) || StringsKt.startsWith(fingerprint, "unknown", false)
+                            || StringsKt.contains(model, "google_sdk", true) || StringsKt.contains(model, "Emulator", true)
+                            || StringsKt.contains(model, "Android SDK built for x86", true)
+                            || StringsKt.contains(model, "droid4x", true) || StringsKt.contains(hardware, "goldfish", false)
+                            || StringsKt.contains(hardware, "vbox86", false) || StringsKt.contains(hardware, "ranchu", false)
+                            || StringsKt.contains(product, "sdk", false)
+                            || StringsKt.contains(product, "google_sdk", true) || StringsKt.contains(product, "sdk_x86", true)
+                            || StringsKt.contains(product, "vbox86p", true) || StringsKt.contains(product, "nox", true)
+                            || StringsKt.contains(product, "bluestacks", true)
+                            || StringsKt.contains(manufacturer, "Genymotion", true) || StringsKt.contains(manufacturer, "nox", true)
+                            || StringsKt.contains(manufacturer, "BlueStacks", true)
+                            || (StringsKt.startsWith(brand, "generic", false) && StringsKt.startsWith(device, "generic", false));
                     // Files are probed only when no build property matched, and the first existing
                     // path ends the probe.
                     if (!emulator) {

@@ -12,8 +12,6 @@ import android.window.OnBackInvokedDispatcher;
 
 import com.dexterous.flutterlocalnotifications.ForegroundServiceStartParameter;
 
-import d.n_2;
-
 import java.io.Serializable;
 
 /**
@@ -94,7 +92,7 @@ public abstract class PlatformCompat {
         view.setAutoHandwritingEnabled(false);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, n_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 }

@@ -1,5 +1,7 @@
 package app.coroutine;
 
+import java.util.function.Consumer;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -8,11 +10,9 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.internal.AbortFlowException;
 
-import w0.a_2;
-
 /**
- * The mode picks the behaviour, and target must have the matching type: a CallSession for 0, an
- * a_2 for 1, a Ref.ObjectRef for any other value.
+ * The mode picks the behaviour, and target must have the matching type: a CallSession for 0, a
+ * Consumer for 1, a Ref.ObjectRef for any other value.
  */
 public final class MultiModeCollector implements FlowCollector {
     public final int mode;
@@ -33,7 +33,7 @@ public final class MultiModeCollector implements FlowCollector {
                 // too; any other result is replaced by Unit.
                 return objCheckState == CoroutineSingletons.COROUTINE_SUSPENDED ? objCheckState : Unit.INSTANCE;
             case 1:
-                ((a_2) this.target).accept(obj);
+                ((Consumer) this.target).accept(obj);
                 return Unit.INSTANCE;
             default:
                 // Keep the first value and stop collecting.

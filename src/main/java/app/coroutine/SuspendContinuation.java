@@ -1,20 +1,21 @@
 package app.coroutine;
 
-import E4.d_2;
-
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds the state of a suspended CallSession call between resumptions.
  */
 public final class SuspendContinuation extends ContinuationImpl {
     public CallSession owner;
-    public d_2 L$1;
+    public Mutex L$1;
     public Object result;
     public int label;
     public final CallSession session;
 
-    public SuspendContinuation(CallSession session, ContinuationImpl continuation) {
+    public SuspendContinuation(CallSession session, Continuation continuation) {
         super(continuation);
         this.session = session;
     }

@@ -100,8 +100,8 @@ class CallbackAdapter(
         // The check and the error callback run under the entry's lock, so concurrent deliveries
         // for the same entry take turns.
         synchronized(listener) {
-            // Error 3 is sent only when l is at least 1000 and the entry's key is not active.
-            if (availability.l >= 1000 && !StatusChecks.isActive(listener.key)) {
+            // Error 3 is sent only when location is not available and the entry's key is not active.
+            if (!availability.isLocationAvailable && !StatusChecks.isActive(listener.key)) {
                 listener.owner.errorCallback?.onError(3)
             }
         }

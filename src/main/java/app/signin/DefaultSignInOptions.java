@@ -1,6 +1,6 @@
 package app.signin;
 
-import S1.u_2;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -24,11 +24,11 @@ public final class DefaultSignInOptions implements Q1.b_2 {
         }
             String s1 = null, s2 = null, s3 = null, s4 = null, s5 = null;
 
-        return u_2.k(s1, s1)
-                && u_2.k(s2, s2)
-                && u_2.k(s3, s3)
-                && u_2.k(s4, s4)
-                && u_2.k(s5, s5);
+        return Objects.equal(s1, s1)
+                && Objects.equal(s2, s2)
+                && Objects.equal(s3, s3)
+                && Objects.equal(s4, s4)
+                && Objects.equal(s5, s5);
     }
 
     @Override

@@ -9,7 +9,7 @@ public abstract class SignInScopes {
 
     static {
         // Both scopes are built at class load and then discarded.
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 public final class MainActivity extends FlutterFragmentActivity {
 
-    private static volatile boolean crashHandlerInstalled = false;
+    public static volatile boolean crashHandlerInstalled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,8 @@ public final class MainActivity extends FlutterFragmentActivity {
         crashHandlerInstalled = true;
 
         // Captured so exceptions that don't match the check below still reach the earlier handler.
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler original = new app.android.FilteringExceptionHandler(0,
+                Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             // A matching exception is swallowed; the earlier handler never sees it.
             if (isKnownInputLifecycleCrash(throwable)) return;
@@ -109,7 +110,7 @@ public final class MainActivity extends FlutterFragmentActivity {
                     if ("setForegroundNotificationText".equals(call.method)) {
                         result.success(null);
                     } else {
-                        result.notImplemented();
+                        new app.android.PlatformCallHandler(this, 0).onMethodCall(call, result);
                     }
                 });
 
@@ -119,12 +120,12 @@ public final class MainActivity extends FlutterFragmentActivity {
                     if ("enableMockLocationDetection".equals(call.method)) {
                         result.success(null);
                     } else {
-                        result.notImplemented();
+                        new app.android.PlatformCallHandler(this, 1).onMethodCall(call, result);
                     }
                 });
 
         // ── SMS channel ───────────────────────────────────────────────────────
         new MethodChannel(messenger, SMS_CHANNEL)
-                .setMethodCallHandler((call, result) -> result.notImplemented());
+                .setMethodCallHandler(new app.android.PlatformCallHandler(this, 2));
     }
 }

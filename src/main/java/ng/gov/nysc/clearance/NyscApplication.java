@@ -12,8 +12,6 @@ import id.flutter.flutter_background_service.BackgroundService;
 import id.flutter.flutter_background_service.Config;
 import id.flutter.flutter_background_service.WatchdogReceiver;
 
-import io.flutter.plugin.editing.i_2;
-
 import java.util.List;
 
 import kotlin.Triple;
@@ -47,7 +45,7 @@ public final class NyscApplication extends Application {
     private void registerLocationChannel() {
         // Notification channels exist only from API 26, so older devices skip this.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-        i_2.k();
+        app.android.NotificationChannels.noOp();
         NotificationChannel channel = app.android.NotificationChannels.createLocationChannel();
         app.android.NotificationChannels.describeLocationChannel(channel);
         getSystemService(NotificationManager.class).createNotificationChannel(channel);
@@ -58,7 +56,7 @@ public final class NyscApplication extends Application {
     private void registerSosAlertsChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
-        i_2.k();
+        app.android.NotificationChannels.noOp();
         NotificationChannel channel = app.android.NotificationChannels.createSosAlertsChannel();
         app.android.NotificationChannels.describeSosChannel(channel);
         app.android.NotificationChannels.enableChannelVibration(channel);
@@ -93,7 +91,7 @@ public final class NyscApplication extends Application {
         );
 
         for (Triple<String, String, Integer> spec : channels) {
-            i_2.k();
+            app.android.NotificationChannels.noOp();
             // Arguments go in the order id, importance, name, which differs from the triple's
             // order.
             NotificationChannel ch = app.android.NotificationChannels.createChannel(

@@ -1,0 +1,9 @@
+package flows
+
+import kotlinx.coroutines.flow.FlowCollector
+
+typealias FlowSink = FlowCollector<Any?>
+
+interface FlowSource {
+    suspend fun runSuspending(arg: FlowSink)
+}

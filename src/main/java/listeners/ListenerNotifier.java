@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ListenerNotifier {
+    void onLocationAvailability(Object listener);
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public final class ResultSource {
+    public final Task task = new Task();
+}
