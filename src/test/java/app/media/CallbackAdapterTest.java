@@ -1,7 +1,6 @@
 package app.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -208,7 +207,7 @@ public class CallbackAdapterTest {
         QuirkRegistry.current = new QuirkRegistry(List.of("other quirk", quirk));
         try {
             assertSame(quirk, new CallbackAdapter(17).getTarget());
-            assertFalse(new CallbackAdapter(16).getTarget() != null);
+            assertNull(new CallbackAdapter(16).getTarget());
         } finally {
             QuirkRegistry.current = before;
         }
