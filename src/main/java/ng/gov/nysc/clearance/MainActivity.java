@@ -1,6 +1,7 @@
 package ng.gov.nysc.clearance;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
@@ -25,8 +26,9 @@ public final class MainActivity extends FlutterFragmentActivity {
         Thread.UncaughtExceptionHandler original = new app.android.FilteringExceptionHandler(0,
                 Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            // A matching exception is swallowed; the earlier handler never sees it.
-            if (isKnownInputLifecycleCrash(throwable)) return;
+            // A matching exception off the main thread is swallowed; the earlier handler never sees
+            // it. On the main thread the looper has already stopped, so it goes on like any other.
+            if (thread != Looper.getMainLooper().getThread() && isKnownInputLifecycleCrash(throwable)) return;
             if (original != null) original.uncaughtException(thread, throwable);
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -38,8 +39,9 @@ public class MainActivityTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
             Thread thread = Thread.currentThread();
-            installed.uncaughtException(thread, new RuntimeException("wrapped",
-                    new IllegalStateException("inputConnectionClient already has an associated client")));
+            RuntimeException input = new RuntimeException("wrapped",
+                    new IllegalStateException("inputConnectionClient already has an associated client"));
+            installed.uncaughtException(new Thread(), input);
             RuntimeException detached = new RuntimeException("FlutterJNI is not attached to native");
             detached.setStackTrace(new StackTraceElement[]{
                     new StackTraceElement("io.flutter.embedding.engine.FlutterJNI", "run", null, 1)});
@@ -50,7 +52,8 @@ public class MainActivityTest {
             installed.uncaughtException(thread, detachedElsewhere);
             RuntimeException other = new RuntimeException("other");
             installed.uncaughtException(thread, other);
-            assertEquals(List.of(detachedElsewhere, other), reached);
+            installed.uncaughtException(Looper.getMainLooper().getThread(), input);
+            assertEquals(List.of(detachedElsewhere, other, input), reached);
 
             Robolectric.buildActivity(MainActivity.class).setup();
             assertSame(installed, Thread.getDefaultUncaughtExceptionHandler());
