@@ -32,7 +32,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createLocationChannel() {
-        return new NotificationChannel("nysc_location_channel", "Example Ops location", 2);
+        return new NotificationChannel("nysc_location_channel", "Example Ops location", NotificationManager.IMPORTANCE_LOW);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createAvailabilityChannel(String name) {
-        return new NotificationChannel("com.google.android.gms.availability", name, 4);
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createSosAlertsChannel() {
-        return new NotificationChannel("sos_admin_alerts", "SOS Alerts", 4);
+        return new NotificationChannel("sos_admin_alerts", "SOS Alerts", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel getFallbackChannel(NotificationManager notificationManager) {
@@ -87,6 +87,6 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createFallbackChannel(String name) {
-        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 }

@@ -79,7 +79,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                                     List<PackageInfo> installedPackages;
                                     // PackageInfoFlags needs API 33; older releases pass the same
                                     // GET_PERMISSIONS request as an int flag.
-                                    if (sdkInt >= 33) {
+                                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                                         installedPackages = packageManager.getInstalledPackages(PlatformCompat.getPermissionPackageInfoFlags());
                                     } else {
                                         installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -93,7 +93,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                                         }
                                         ApplicationInfo applicationInfo = info.applicationInfo;
                                         if (applicationInfo != null
-                                                && appOpsManager.checkOpNoThrow("android:mock_location", applicationInfo.uid, info.packageName) == 0) {
+                                                && appOpsManager.checkOpNoThrow("android:mock_location", applicationInfo.uid, info.packageName) == AppOpsManager.MODE_ALLOWED) {
                                             break detected;
                                         }
                                     }
@@ -182,7 +182,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     // API 31 and later get SmsManager as a system service of the application
                     // context; older releases use getDefault. A null manager throws on the next
                     // line and is reported as SMS_FAILED.
-                    SmsManager smsManager = Build.VERSION.SDK_INT >= 31 ? context.getApplicationContext().getSystemService(SmsManager.class) : SmsManager.getDefault();
+                    SmsManager smsManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? context.getApplicationContext().getSystemService(SmsManager.class) : SmsManager.getDefault();
                     // divideMessage splits long text into parts sent as one multipart message. The
                     // sent and delivery intents are null, so success only means the send was
                     // handed over, not that it arrived.

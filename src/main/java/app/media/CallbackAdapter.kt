@@ -239,13 +239,13 @@ class CallbackAdapter(
     companion object {
         @JvmStatic
         fun fromCharacteristics(characteristics: CharacteristicsWrapper): CallbackAdapter =
-            (if (Build.VERSION.SDK_INT >= 33) {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 characteristics.get(
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES
                 )?.let { dynamicRangeProfiles ->
                     Checks.ensure(
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
-                        Build.VERSION.SDK_INT >= 33
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     )
                     CallbackAdapter(
                         15,

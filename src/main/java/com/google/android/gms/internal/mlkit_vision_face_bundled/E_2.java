@@ -15,7 +15,7 @@ public final class E_2 {
         if (!context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 33
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 }
