@@ -4,8 +4,6 @@ import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
 
 import kotlin.text.StringsKt;
 
-import ng.gov.nysc.clearance.MainActivity;
-
 /**
  * Mode 0 expects the previous handler as delegate; any other mode needs a
  * SentryFrameMetricsCollector there.
@@ -24,7 +22,6 @@ public final class FilteringExceptionHandler implements Thread.UncaughtException
         switch (this.mode) {
             case 0: {
                 Thread.UncaughtExceptionHandler previousHandler = (Thread.UncaughtExceptionHandler) this.delegate;
-                boolean crashHandlerInstalled = MainActivity.crashHandlerInstalled;
                 // Swallow crashes from a detached FlutterJNI; pass everything else on.
                 String message = th.getMessage();
                 // A throwable is dropped only if its message matches and some stack frame's class

@@ -1,6 +1,5 @@
 package app.android;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
@@ -20,11 +19,9 @@ import java.io.File;
 import java.util.List;
 
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import ng.gov.nysc.clearance.MainActivity;
-import ng.gov.nysc.clearance.NyscApplication;
 
 /**
  * Mode selects the channel: 0 answers canPost, 1 answers hasMockLocationApp and isEmulator, and
@@ -41,35 +38,29 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
 
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        int i = this.mode;
         // Only the mock location check assigns this. It stays null when the appops service is
         // missing or of another type, and then the app scan is skipped.
         AppOpsManager appOpsManager = null;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
-                Activity currentActivity = this.activity;
-                boolean crashHandlerInstalled = MainActivity.crashHandlerInstalled;
-                if (!Intrinsics.areEqual(call.method, "canPost")) {
+                if (!"canPost".equals(call.method)) {
                     result.notImplemented();
                     return;
                 }
-                int counter = NyscApplication.DEFAULT_FLAGS;
-                Application application = currentActivity.getApplication();
+                Application application = this.activity.getApplication();
                 Boolean canPost = E_2.a(application);
                 result.success(canPost);
                 return;
             }
             case 1: {
                 Context context = this.activity;
-                boolean crashHandlerInstalled = MainActivity.crashHandlerInstalled;
                 String method = call.method;
-                if (Intrinsics.areEqual(method, "hasMockLocationApp")) {
+                if ("hasMockLocationApp".equals(method)) {
                     boolean mockLocation = false;
                     checks: {
                         detected: {
                             // An installed app that is allowed to provide mock locations.
                             try {
-                                int sdkInt = Build.VERSION.SDK_INT;
                                 Object systemService = context.getSystemService("appops");
                                 if (systemService instanceof AppOpsManager) {
                                     appOpsManager = (AppOpsManager) systemService;
@@ -79,7 +70,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                                     List<PackageInfo> installedPackages;
                                     // PackageInfoFlags needs API 33; older releases pass the same
                                     // GET_PERMISSIONS request as an int flag.
-                                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         installedPackages = packageManager.getInstalledPackages(PlatformCompat.getPermissionPackageInfoFlags());
                                     } else {
                                         installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -119,7 +110,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         mockLocation = true;
                     }
                     result.success(mockLocation);
-                } else if (Intrinsics.areEqual(method, "isEmulator")) {
+                } else if ("isEmulator".equals(method)) {
                     // Any one match is enough. The conditions short-circuit in order, so the brand
                     // and device pair is tested last.
                     String fingerprint = Build.FINGERPRINT;
@@ -163,18 +154,17 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
             }
             default:
                 Context context = this.activity;
-                boolean crashHandlerInstalled = MainActivity.crashHandlerInstalled;
-                if (!Intrinsics.areEqual(call.method, "sendEmergencySms")) {
+                if (!"sendEmergencySms".equals(call.method)) {
                     result.notImplemented();
                     return;
                 }
                 // A missing argument becomes an empty string instead of a null passed to
                 // SmsManager.
-                String recipient = (String) call.argument("to");
+                String recipient = call.argument("to");
                 if (recipient == null) {
                     recipient = "";
                 }
-                String text = (String) call.argument("msg");
+                String text = call.argument("msg");
                 if (text == null) {
                     text = "";
                 }
