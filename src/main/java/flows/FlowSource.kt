@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.FlowCollector
 typealias FlowSink = FlowCollector<Any?>
 
 interface FlowSource {
-    suspend fun runSuspending(arg: FlowSink)
+    suspend fun runSuspending(sink: FlowSink)
 }

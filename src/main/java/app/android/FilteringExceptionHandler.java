@@ -12,22 +12,22 @@ public final class FilteringExceptionHandler implements Thread.UncaughtException
     public final int mode;
     public final Object delegate;
 
-    public FilteringExceptionHandler(int i, Object obj) {
-        this.mode = i;
-        this.delegate = obj;
+    public FilteringExceptionHandler(int mode, Object delegate) {
+        this.mode = mode;
+        this.delegate = delegate;
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         switch (this.mode) {
             case 0: {
                 Thread.UncaughtExceptionHandler previousHandler = (Thread.UncaughtExceptionHandler) this.delegate;
                 // Swallow crashes from a detached FlutterJNI; pass everything else on.
-                String message = th.getMessage();
+                String message = throwable.getMessage();
                 // A throwable is dropped only if its message matches and some stack frame's class
                 // also matches. A null message always goes on to the previous handler.
                 if (message != null && StringsKt.contains(message, "FlutterJNI is not attached to native", false)) {
-                    StackTraceElement[] stackTrace = th.getStackTrace();
+                    StackTraceElement[] stackTrace = throwable.getStackTrace();
                     for (StackTraceElement element : stackTrace) {
                         String className = element.getClassName();
                         if (StringsKt.contains(className, "FlutterJNI", false)
@@ -38,12 +38,12 @@ public final class FilteringExceptionHandler implements Thread.UncaughtException
                 }
                 // With no previous handler, every throwable ends here without being reported.
                 if (previousHandler != null) {
-                    previousHandler.uncaughtException(thread, th);
+                    previousHandler.uncaughtException(thread, throwable);
                 }
                 break;
             }
             default:
-                SentryFrameMetricsCollector.b((SentryFrameMetricsCollector) this.delegate, thread, th);
+                SentryFrameMetricsCollector.b((SentryFrameMetricsCollector) this.delegate, thread, throwable);
                 break;
         }
     }

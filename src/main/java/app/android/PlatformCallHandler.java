@@ -31,9 +31,9 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
     public final int mode;
     public final MainActivity activity;
 
-    public PlatformCallHandler(MainActivity mainActivity, int i) {
-        this.mode = i;
-        this.activity = mainActivity;
+    public PlatformCallHandler(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

@@ -46,12 +46,12 @@ public abstract class PlatformCompat {
         return PackageManager.ResolveInfoFlags.of(0L);
     }
 
-    public static ImageReader.Builder createImageReaderBuilder(int i, int i2) {
-        return new ImageReader.Builder(i, i2);
+    public static ImageReader.Builder createImageReaderBuilder(int width, int height) {
+        return new ImageReader.Builder(width, height);
     }
 
-    public static OnBackInvokedCallback asBackCallback(Object obj) {
-        return (OnBackInvokedCallback) obj;
+    public static OnBackInvokedCallback asBackCallback(Object callback) {
+        return (OnBackInvokedCallback) callback;
     }
 
     /**

@@ -32,9 +32,9 @@ public final class CallSession {
         }
         SuspendContinuation frame = new SuspendContinuation(session, continuation);
         frame.owner = session;
-        frame.L$1 = session.lock;
+        frame.lock = session.lock;
         frame.label = 1;
-        Object locked = frame.L$1.lock(null, frame);
+        Object locked = frame.lock.lock(null, frame);
         if (locked == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return locked;
         }
@@ -50,7 +50,7 @@ public final class CallSession {
         try {
             frame.owner.stateHolder.update(frame.owner.source.get());
         } finally {
-            frame.L$1.unlock(null);
+            frame.lock.unlock(null);
         }
         return Unit.INSTANCE;
     }

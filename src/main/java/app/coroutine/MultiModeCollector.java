@@ -18,26 +18,26 @@ public final class MultiModeCollector implements FlowCollector {
     public final int mode;
     public final Object target;
 
-    public MultiModeCollector(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public MultiModeCollector(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 // Re-check the session unless its state has already settled.
-                Object objCheckState = ((CallSession) this.target).stateHolder.currentState() instanceof SettledState ? Unit.INSTANCE : CallSession.checkState((CallSession) this.target, true, continuation);
+                Object checkResult = ((CallSession) this.target).stateHolder.currentState() instanceof SettledState ? Unit.INSTANCE : CallSession.checkState((CallSession) this.target, true, continuation);
                 // A suspended check is passed up as COROUTINE_SUSPENDED so the caller suspends
                 // too; any other result is replaced by Unit.
-                return objCheckState == CoroutineSingletons.COROUTINE_SUSPENDED ? objCheckState : Unit.INSTANCE;
+                return checkResult == CoroutineSingletons.COROUTINE_SUSPENDED ? checkResult : Unit.INSTANCE;
             case 1:
-                ((Consumer) this.target).accept(obj);
+                ((Consumer) this.target).accept(value);
                 return Unit.INSTANCE;
             default:
                 // Keep the first value and stop collecting.
-                ((Ref.ObjectRef) this.target).element = obj;
+                ((Ref.ObjectRef) this.target).element = value;
                 throw new AbortFlowException(this);
         }
     }

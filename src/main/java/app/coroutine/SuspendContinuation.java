@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class SuspendContinuation extends ContinuationImpl {
     public CallSession owner;
-    public Mutex L$1;
+    public Mutex lock;
     public Object result;
     public int label;
     public final CallSession session;
@@ -21,8 +21,8 @@ public final class SuspendContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit while keeping the state label in the lower bits; CallSession.resume
         // receives this same object.
         this.label |= Integer.MIN_VALUE;

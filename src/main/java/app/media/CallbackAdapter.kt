@@ -71,9 +71,9 @@ class CallbackAdapter(
 
     constructor(block: suspend (SafeSink) -> Unit) : this(21, block)
 
-    override suspend fun runSuspending(arg: FlowSink) {
+    override suspend fun runSuspending(sink: FlowSink) {
         val safeSink = SafeSink(
-            arg,
+            sink,
             coroutineContext
         )
         // The target must hold the suspend block, as the kind 21 constructor sets it; any other
@@ -92,7 +92,7 @@ class CallbackAdapter(
         (target as RendererHolder).renderer = null
     }
 
-    override fun onCodeReceived(arg: Int) {}
+    override fun onCodeReceived(code: Int) {}
 
     override fun onLocationAvailability(listener: Any) {
         listener as ListenerEntry
@@ -107,7 +107,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun onCodeChanged(arg: Int) {}
+    override fun onCodeChanged(code: Int) {}
     override fun onAttached() {}
 
     /**
@@ -128,7 +128,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun onFailure(arg: Throwable) {
+    override fun onFailure(throwable: Throwable) {
         val controller = target as RecordingController
         // A failure is expected only while a recording is in progress.
         Checks.ensure(
@@ -138,7 +138,7 @@ class CallbackAdapter(
         // A failure on an already finalized recording is ignored, so finishRecording is never
         // called twice for it.
         if (!controller.activeRecording.finalized) {
-            AppLogger.debug("Recorder", "Encodings end with error: $arg")
+            AppLogger.debug("Recorder", "Encodings end with error: $throwable")
             // 8 when no earlier error was recorded, otherwise 6.
             controller.finishRecording(if (controller.lastError == null) 8 else 6)
         }
@@ -183,14 +183,14 @@ class CallbackAdapter(
         // This becomes the event flag: 1 for the create module, 0 for any other.
         val isCreate = module == k5.OPTIONAL_MODULE_FACE_DETECTION_CREATE
         val logger = target as x7
-        val client = logger.e
-        val hashMap = logger.i
+        val versionLookup = logger.e
+        val lastReports = logger.i
         val elapsedRealtime = SystemClock.elapsedRealtime()
         // Each module is reported at most once every 30 seconds.
         var canReport = true
         // The window is inclusive: a last report at 10,000 ms and a call at 40,000 ms gives a gap
         // of exactly 30,000 ms, so that call is still skipped.
-        if (hashMap[module] != null && elapsedRealtime - (hashMap[module] as Long) <= TimeUnit.SECONDS.toMillis(
+        if (lastReports[module] != null && elapsedRealtime - (lastReports[module] as Long) <= TimeUnit.SECONDS.toMillis(
                 30
             )
         ) {
@@ -199,26 +199,26 @@ class CallbackAdapter(
         if (canReport) {
             // The timestamp is stored before the event is queued, so a repeat call inside the
             // window is skipped even while this event is still pending on the executor.
-            hashMap[module] = elapsedRealtime
+            lastReports[module] = elapsedRealtime
             val key = z_2()
-            val d = EventDetailsBuilder(
+            val details = EventDetailsBuilder(
                 14,
                 false
             )
-            d.options = faceOptions
-            d.listener = listener
+            details.options = faceOptions
+            details.listener = listener
             key.k = Q4(
-                d
+                details
             )
-            val new = TelemetryEvent(
+            val event = TelemetryEvent(
                 key,
                 if (isCreate) 1
                 else 0
             )
-            // The value from client is used only when it succeeded; otherwise the version for
+            // The value from versionLookup is used only when it succeeded; otherwise the version for
             // logger.g is looked up.
-            val remote = if (client.succeeded()) {
-                client.value() as String
+            val version = if (versionLookup.succeeded()) {
+                versionLookup.value() as String
             } else {
                 LibraryVersions.INSTANCE.versionOf(
                     logger.g
@@ -227,9 +227,9 @@ class CallbackAdapter(
             BackgroundExecutor.INSTANCE.execute(
                 v7(
                     logger,
-                    new,
+                    event,
                     module,
-                    remote,
+                    version,
                     0
                 )
             )
