@@ -10,8 +10,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.E_2;
-
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -48,7 +46,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     return;
                 }
                 Application application = this.activity.getApplication();
-                Boolean canPost = E_2.a(application);
+                Boolean canPost = NotificationPermission.canPost(application);
                 result.success(canPost);
                 return;
             }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.E_2;
+import app.android.NotificationPermission;
 
 import id.flutter.flutter_background_service.BackgroundService;
 import id.flutter.flutter_background_service.Config;
@@ -32,7 +32,7 @@ public final class NyscApplication extends Application {
 
         // When the check fails, the service is marked manually stopped, its watchdog is removed
         // and the service is stopped. Otherwise it is left alone.
-        if (!E_2.a(this)) {
+        if (!NotificationPermission.canPost(this)) {
             new Config(this).setManuallyStopped(true);
             WatchdogReceiver.remove(this);
             stopService(new Intent(this, BackgroundService.class));

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_face_bundled;
+package app.android;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -10,8 +10,8 @@ import android.os.Build;
  * Whether the app can post notifications: they are enabled for it and, from API 33, the
  * POST_NOTIFICATIONS permission is granted.
  */
-public final class E_2 {
-    public static boolean a(Context context) {
+public final class NotificationPermission {
+    public static boolean canPost(Context context) {
         if (!context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             return false;
         }
