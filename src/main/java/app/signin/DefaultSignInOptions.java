@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
@@ -7,7 +8,7 @@ import java.util.Arrays;
 /**
  * Sign-in options without any configured values; all instances are equal.
  */
-public final class DefaultSignInOptions implements Q1.b_2 {
+public final class DefaultSignInOptions implements Api.ApiOptions.Optional {
     /**
      * Shared instance; any instance is interchangeable with it.
      */

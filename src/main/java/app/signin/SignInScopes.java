@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Scope;
 
 public abstract class SignInScopes {
 
-    public static final U1.b_2 defaultConfig =
-            new U1.b_2(3);
+    public static final SignInConfig defaultConfig =
+            new SignInConfig(3);
 
     static {
         // Both scopes are built at class load and then discarded.

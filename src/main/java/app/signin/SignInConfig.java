@@ -1,12 +1,12 @@
-package U1;
+package app.signin;
 
 /**
  * A sign-in configuration, known by its value.
  */
-public final class b_2 {
+public final class SignInConfig {
     public final int value;
 
-    public b_2(int value) {
+    public SignInConfig(int value) {
         this.value = value;
     }
 }
