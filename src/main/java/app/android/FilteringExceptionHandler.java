@@ -43,7 +43,7 @@ public final class FilteringExceptionHandler implements Thread.UncaughtException
                 break;
             }
             default:
-                SentryFrameMetricsCollector.b((SentryFrameMetricsCollector) this.delegate, thread, throwable);
+                SentryFrameMetricsCollector.reportMeasurementError((SentryFrameMetricsCollector) this.delegate, thread, throwable);
                 break;
         }
     }

@@ -5,7 +5,7 @@ package io.sentry.android.core.internal.util;
 import android.util.Log;
 
 public final class SentryFrameMetricsCollector {
-    public static void b(SentryFrameMetricsCollector collector, Thread thread, Throwable throwable) {
+    public static void reportMeasurementError(SentryFrameMetricsCollector collector, Thread thread, Throwable throwable) {
         Log.e("SentryFrameMetricsCollector", "Error during frames measurements.", throwable);
     }
 }
