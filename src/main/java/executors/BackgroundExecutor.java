@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 public final class BackgroundExecutor implements Executor {
     public static final BackgroundExecutor INSTANCE = new BackgroundExecutor();
 
-    private final ExecutorService thread = Executors.newSingleThreadExecutor(runnable -> {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread worker = new Thread(runnable, "background-executor");
         worker.setDaemon(true);
         return worker;
@@ -18,6 +18,6 @@ public final class BackgroundExecutor implements Executor {
 
     @Override
     public void execute(Runnable task) {
-        thread.execute(task);
+        executor.execute(task);
     }
 }
